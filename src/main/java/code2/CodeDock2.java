@@ -596,7 +596,7 @@ public class CodeDock2 extends JFrame {
             StringSelection selection = new StringSelection(kck.getText().trim());
             clipboard.setContents(selection, null);
         } else {
-            ct = al.size() - 2;
+            ct = al.size() - 1;
         }
     }
 
