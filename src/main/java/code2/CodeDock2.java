@@ -578,10 +578,9 @@ public class CodeDock2 extends JFrame {
             kck.setText(sthairetu[2]);
             kkj.setText(sthairetu[3]);
 
-            // The layout is chosen by the radio button as it is now, not by the table the results
-            // came from. Switching the button after a search parses the stored rows with the other
-            // table's layout.
-            if (srb.isSelected()) {
+            // The layout is chosen by the stored row itself: six columns for table "s", five for
+            // "y", so switching the radio button after a search does not change how rows parse.
+            if (((ArrayList) al.get(ct)).size() == 6) {
                 kkk.setText(sthairetu[4]);
                 ktf.setText(sthairetu[5].substring(0, sthairetu[5].length() - 1));
 
@@ -614,7 +613,7 @@ public class CodeDock2 extends JFrame {
             kkj.setText(sthairetu[3]);
             kck.setText(sthairetu[2]);
 
-            if (srb.isSelected()) {
+            if (((ArrayList) al.get(ct)).size() == 6) {
                 kkk.setText(sthairetu[4]);
                 ktf.setText(sthairetu[5].substring(0, sthairetu[5].length() - 1));
             } else {

@@ -150,5 +150,12 @@ public class CodeDock2Test {
         press("jButton1");
         assertShown("初診料", "ｼｮｼﾝﾘｮｳ", "111000110", "291");
         assertEquals("1", text("cnl"));
+        // Stored rows keep their own table's layout after the other radio button is chosen.
+        search("rb2", "ｼﾞｮｳ");
+        press("srb");
+        press("jButton2");
+        assertShown("アムロジピン錠５ｍｇ", "ｱﾑﾛｼﾞﾋﾟﾝｼﾞｮｳ5MG", "610000002", "---");
+        press("jButton1");
+        assertShown("アセトアミノフェン錠２００ｍｇ", "ｱｾﾄｱﾐﾉﾌｪﾝｼﾞｮｳ200MG", "610000001", "---");
     }
 }
