@@ -435,11 +435,10 @@ public class CodeDock2 extends JFrame {
                     return;
                 }
 
-                try {
-
-                    // This is a file-based HSQLDB database at a relative path, resolved against
-                    // the process working directory, not against the class or jar location.
-                    Connection con = DriverManager.getConnection("jdbc:hsqldb:file:lib/ys/ys");
+                // This is a file-based HSQLDB database at a relative path, resolved against
+                // the process working directory, not against the class or jar location. The try
+                // closes the connection, and with it the statement and result set, on an error too.
+                try (Connection con = DriverManager.getConnection("jdbc:hsqldb:file:lib/ys/ys")) {
 
                     PreparedStatement stmt;
 
@@ -721,9 +720,7 @@ public class CodeDock2 extends JFrame {
                     return;
                 }
 
-                try {
-
-                    Connection con = DriverManager.getConnection("jdbc:hsqldb:file:lib/ys/ys");
+                try (Connection con = DriverManager.getConnection("jdbc:hsqldb:file:lib/ys/ys")) {
 
                     PreparedStatement stmt;
 
