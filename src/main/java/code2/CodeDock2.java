@@ -419,10 +419,17 @@ public class CodeDock2 extends JFrame {
                     kT.setText(kT.getText().substring(0, kT.getText().length() - 1) + "ﾝ");
                 }
 
-                // The previous results and position are cleared before the driver is loaded. If
-                // loading fails, the list is empty but the fields still show the old record.
+                // The previous results, position and shown record are cleared before the driver is
+                // loaded, so a search that finds nothing leaves no old record or code behind.
                 al.clear();
                 ct = 0;
+                smf.setText("");
+                kkj.setText("");
+                kkk.setText("");
+                kck.setText("");
+                ktf.setText("");
+                tt.setText("0");
+                cnl.setText("0");
 
                 try {
 
@@ -493,7 +500,7 @@ public class CodeDock2 extends JFrame {
                         }
 
                         // The code field is copied to the clipboard after every search. On no
-                        // match kck is not updated, so whatever it last held is copied.
+                        // match kck was cleared above, so an empty text is copied.
                         Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
                         StringSelection selection = new StringSelection(kck.getText().trim());
                         clipboard.setContents(selection, null);
@@ -711,6 +718,13 @@ public class CodeDock2 extends JFrame {
 
                 al.clear();
                 ct = 0;
+                smf.setText("");
+                kkj.setText("");
+                kkk.setText("");
+                kck.setText("");
+                ktf.setText("");
+                tt.setText("0");
+                cnl.setText("0");
                 try {
 
                     Class.forName("org.hsqldb.jdbcDriver");
