@@ -253,15 +253,14 @@ public class CodeDock2 extends JFrame {
         jPanel4.setBorder(BorderFactory.createTitledBorder(""));
 
         tt.setBackground(new Color(204, 255, 255));
-        // Font style 1 is Font.BOLD. The counters show the current position in cnl and the total
-        // in tt.
-        tt.setFont(new Font("MS UI Gothic", 1, 14));
+        // The counters show the current position in cnl and the total in tt.
+        tt.setFont(new Font("MS UI Gothic", Font.BOLD, 14));
         tt.setHorizontalAlignment(SwingConstants.CENTER);
         tt.setText("0");
         tt.setOpaque(true);
 
         cnl.setBackground(new Color(255, 153, 153));
-        cnl.setFont(new Font("MS UI Gothic", 1, 14));
+        cnl.setFont(new Font("MS UI Gothic", Font.BOLD, 14));
         cnl.setHorizontalAlignment(SwingConstants.CENTER);
         cnl.setText("0");
         cnl.setOpaque(true);
@@ -270,7 +269,7 @@ public class CodeDock2 extends JFrame {
         jLabel5.setText("／");
 
         jButton2.setBackground(new Color(204, 255, 255));
-        jButton2.setFont(new Font("MS UI Gothic", 1, 12));
+        jButton2.setFont(new Font("MS UI Gothic", Font.BOLD, 12));
         jButton2.setText("→");
         jButton2.setToolTipText("次のデータ");
         jButton2.addActionListener(new java.awt.event.ActionListener() {
@@ -284,7 +283,7 @@ public class CodeDock2 extends JFrame {
         });
 
         jButton1.setBackground(new Color(204, 255, 255));
-        jButton1.setFont(new Font("MS UI Gothic", 1, 12));
+        jButton1.setFont(new Font("MS UI Gothic", Font.BOLD, 12));
         jButton1.setText("←");
         jButton1.setToolTipText("一つ前のデータ");
         jButton1.addActionListener(new java.awt.event.ActionListener() {
@@ -295,8 +294,8 @@ public class CodeDock2 extends JFrame {
             }
         });
 
-        // Style 0 is Font.PLAIN at size 8, which keeps the clear and exit buttons small.
-        lclb.setFont(new Font("MS UI Gothic", 0, 8));
+        // Size 8 keeps the clear and exit buttons small.
+        lclb.setFont(new Font("MS UI Gothic", Font.PLAIN, 8));
         lclb.setText("C");
         lclb.setToolTipText("結果表示をクリアします");
         lclb.addActionListener(new java.awt.event.ActionListener() {
@@ -307,7 +306,7 @@ public class CodeDock2 extends JFrame {
             }
         });
 
-        teb.setFont(new Font("MS UI Gothic", 0, 8));
+        teb.setFont(new Font("MS UI Gothic", Font.PLAIN, 8));
         teb.setForeground(new Color(239, 94, 75));
         teb.setText("ｘ");
         teb.setToolTipText("プログラムを終了します");
