@@ -459,7 +459,7 @@ public class CodeDock2 extends JFrame {
                         // next() is called before reading metadata so the column count comes from
                         // a positioned result. The do/while then handles that already-fetched
                         // first row.
-                        if ((rs.next())) {
+                        if (rs.next()) {
                             int col = rs.getMetaData().getColumnCount();
                             do {
                                 ArrayList recordSet = new ArrayList();
@@ -467,8 +467,7 @@ public class CodeDock2 extends JFrame {
                                     // A null column comes back as null and appears as the text
                                     // "null" in the list's toString, so it still takes one
                                     // comma-separated slot.
-                                    String vo = rs.getString(i);
-                                    recordSet.add(vo);
+                                    recordSet.add(rs.getString(i));
                                 }
 
 
@@ -510,13 +509,12 @@ public class CodeDock2 extends JFrame {
                         stmt = con.prepareStatement("select * from \"y\" where \"カナ名称\" like ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
                         stmt.setString(1, "%" + kT.getText() + "%");
                         ResultSet rs = stmt.executeQuery();
-                        if ((rs.next())) {
+                        if (rs.next()) {
                             int col = rs.getMetaData().getColumnCount();
                             do {
                                 ArrayList recordSet = new ArrayList();
                                 for (int i = 1; i <= col; i++) {
-                                    String vo = rs.getString(i);
-                                    recordSet.add(vo);
+                                    recordSet.add(rs.getString(i));
                                 }
 
                                 al.add(recordSet);
@@ -742,13 +740,12 @@ public class CodeDock2 extends JFrame {
                         stmt.setString(1, "%" + kT.getText() + "%");
                         ResultSet rs = stmt.executeQuery();
 
-                        if ((rs.next())) {
+                        if (rs.next()) {
                             int col = rs.getMetaData().getColumnCount();
                             do {
                                 ArrayList recordSet = new ArrayList();
                                 for (int i = 1; i <= col; i++) {
-                                    String vo = rs.getString(i);
-                                    recordSet.add(vo);
+                                    recordSet.add(rs.getString(i));
                                 }
 
 
@@ -779,13 +776,12 @@ public class CodeDock2 extends JFrame {
                         stmt = con.prepareStatement("select * from \"y\" where \"カナ名称\" like ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
                         stmt.setString(1, "%" + kT.getText() + "%");
                         ResultSet rs = stmt.executeQuery();
-                        if ((rs.next())) {
+                        if (rs.next()) {
                             int col = rs.getMetaData().getColumnCount();
                             do {
                                 ArrayList recordSet = new ArrayList();
                                 for (int i = 1; i <= col; i++) {
-                                    String vo = rs.getString(i);
-                                    recordSet.add(vo);
+                                    recordSet.add(rs.getString(i));
                                 }
 
                                 al.add(recordSet);
