@@ -397,17 +397,17 @@ public class CodeDock2 extends JFrame {
         // Input shorter than 3 characters is rejected before any encoding check or database
         // access. The message replaces the input text.
         if (!(kT.getText().length() < 3)) {
-            byte[] tm = null;
+            byte[] sjisBytes = null;
             try {
                 // The byte count is compared with the character count below. Any full-width
                 // character takes two bytes in Shift_JIS and fails the comparison.
-                tm = kT.getText().getBytes("SJIS");
+                sjisBytes = kT.getText().getBytes("SJIS");
             } catch (UnsupportedEncodingException ex) {
                 Logger.getLogger(CodeDock2.class.getName()).log(Level.SEVERE, null, ex);
             }
 
             // Half-width characters take exactly one byte each in Shift_JIS
-            if (!(kT.getText().length() == tm.length)) {
+            if (!(kT.getText().length() == sjisBytes.length)) {
                 kT.setText("半角文字で検索して下さい");
             } else {
 
@@ -695,15 +695,15 @@ public class CodeDock2 extends JFrame {
     private void kTActionPerformed(java.awt.event.ActionEvent evt) {
 
         if (!(kT.getText().length() < 3)) {
-            byte[] tempstr = null;
+            byte[] sjisBytes = null;
             try {
-                tempstr = kT.getText().getBytes("SJIS");
+                sjisBytes = kT.getText().getBytes("SJIS");
             } catch (UnsupportedEncodingException ex) {
                 Logger.getLogger(CodeDock2.class.getName()).log(Level.SEVERE, null, ex);
             }
 
             // Half-width characters take exactly one byte each in Shift_JIS
-            if (!(kT.getText().length() == tempstr.length)) {
+            if (!(kT.getText().length() == sjisBytes.length)) {
                 kT.setText("半角文字で検索して下さい");
             } else {
 
